@@ -1,0 +1,5 @@
+package com.sysazo.email.mailapplication;
+
+public final class BuildConfig {
+    public final static boolean DEBUG = true;
+}
