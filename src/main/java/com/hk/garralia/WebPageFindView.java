@@ -163,6 +163,7 @@ public class WebPageFindView extends RelativeLayout implements View.OnClickListe
 
 	@TargetApi(Build.VERSION_CODES.HONEYCOMB)
 	public void setNightMode(boolean night) {
+		setBackgroundResource(night ? R.drawable.bg_web_popupmenu_night : R.drawable.bg_web_popupmenu);
 	}
 	
 	@TargetApi(Build.VERSION_CODES.JELLY_BEAN)
