@@ -4,7 +4,10 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Dialog;
 import android.content.Intent;
+import android.content.pm.ActivityInfo;
+import android.content.pm.ResolveInfo;
 import android.graphics.drawable.Drawable;
+import android.net.Uri;
 import android.view.View;
 import android.widget.ListView;
 
@@ -52,6 +55,21 @@ public abstract class BrowserTestBase {
 
 	protected Intent nextStarted() {
 		return shadowOf(activity).getNextStartedActivity();
+	}
+
+	protected static final String STORE_PAGE =
+			"http://play.google.com/store/apps/details?id=com.sysazo.email.mailapplication";
+
+	/** No app handles market:// links; one handles the store's web page. Returns 0. */
+	protected int onlyStorePageResolves() {
+		shadowOf(activity.getApplication()).checkActivities(true);
+		ResolveInfo store = new ResolveInfo();
+		store.activityInfo = new ActivityInfo();
+		store.activityInfo.packageName = "store";
+		store.activityInfo.name = "Store";
+		shadowOf(activity.getPackageManager()).addResolveInfoForIntent(
+				new Intent(Intent.ACTION_VIEW, Uri.parse(STORE_PAGE)), store);
+		return 0;
 	}
 
 	protected static int resId(Drawable drawable) {

@@ -26,6 +26,7 @@ public class BookmarkHistoryActivity extends ListActivity {
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		Cursor cursor = BookmarkHistoryDb.query(this, getIntent().getIntExtra(EXTRA_TYPE, BookmarkHistoryDb.BOOKMARK));
+		startManagingCursor(cursor);
 		setListAdapter(new SimpleCursorAdapter(this, android.R.layout.simple_list_item_2, cursor,
 				new String[] { "title", "url" }, new int[] { android.R.id.text1, android.R.id.text2 }, 0));
 	}
