@@ -6,11 +6,13 @@ import android.app.Dialog;
 import android.content.Intent;
 import android.content.pm.ActivityInfo;
 import android.content.pm.ResolveInfo;
+import android.database.Cursor;
 import android.graphics.drawable.Drawable;
 import android.net.Uri;
 import android.view.View;
 import android.widget.ListView;
 
+import com.hk.garralia.bookmarkhistory.BookmarkHistoryDb;
 import com.hk.garralia.webcomponents.CustomWebView;
 import com.sysazo.email.mailapplication.R;
 
@@ -38,9 +40,10 @@ public abstract class BrowserTestBase {
 
 	/** Loads the URL in the current window and lets the web view report the page as loaded. */
 	protected CustomWebView open(String url) {
-		activity.navigateToUrl(url);
 		CustomWebView webView = activity.getWebView();
 		shadowOf(webView).performSuccessfulPageLoadClientCallbacks();
+		activity.navigateToUrl(url);
+		ShadowLooper.idleMainLooper();
 		return webView;
 	}
 
@@ -70,6 +73,13 @@ public abstract class BrowserTestBase {
 		shadowOf(activity.getPackageManager()).addResolveInfoForIntent(
 				new Intent(Intent.ACTION_VIEW, Uri.parse(STORE_PAGE)), store);
 		return 0;
+	}
+
+	protected int storedCount(int type) {
+		Cursor cursor = BookmarkHistoryDb.query(activity, type);
+		int count = cursor.getCount();
+		cursor.close();
+		return count;
 	}
 
 	protected static int resId(Drawable drawable) {

@@ -42,13 +42,6 @@ public class SlidingMenuTest extends BrowserTestBase {
 		return shadowOf(activity).getBroadcastIntents();
 	}
 
-	private int bookmarkCount() {
-		Cursor cursor = BookmarkHistoryDb.query(activity, BookmarkHistoryDb.BOOKMARK);
-		int count = cursor.getCount();
-		cursor.close();
-		return count;
-	}
-
 	@Test
 	public void pageRowsOnlyCloseTheMenuOnTheHomePage() {
 		int dialogs = ShadowDialog.getShownDialogs().size();
@@ -70,14 +63,14 @@ public class SlidingMenuTest extends BrowserTestBase {
 		assertEquals("https://example.org/", ((EditText) dlg.findViewById(R.id.bookmark_title)).getText().toString());
 		click(dlg.getWindow().getDecorView(), R.id.btn_no);
 		assertFalse(dlg.isShowing());
-		assertEquals(0, bookmarkCount());
+		assertEquals(0, storedCount(BookmarkHistoryDb.BOOKMARK));
 
 		slidingRow(ADD_IN_FAV);
 		dlg = dialog();
 		((EditText) dlg.findViewById(R.id.bookmark_url)).setText(" ");
 		click(dlg.getWindow().getDecorView(), R.id.btn_save);
 		assertTrue(dlg.isShowing());
-		assertEquals(0, bookmarkCount());
+		assertEquals(0, storedCount(BookmarkHistoryDb.BOOKMARK));
 
 		((EditText) dlg.findViewById(R.id.bookmark_url)).setText("https://example.org/b");
 		click(dlg.getWindow().getDecorView(), R.id.btn_save);
