@@ -12,7 +12,6 @@ import android.net.Uri;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.ListView;
-import android.widget.TextView;
 
 import com.hk.garralia.view.MyViewPager;
 import com.hk.garralia.webcomponents.WebViewContent;
@@ -26,12 +25,6 @@ import org.robolectric.shadows.ShadowView;
 import java.util.ArrayList;
 
 public class BrowserActivityTest extends BrowserTestBase {
-
-	private TextView site(String name) {
-		ArrayList<View> found = new ArrayList<View>();
-		activity.findViewById(R.id.pager).findViewsWithText(found, name, View.FIND_VIEWS_WITH_TEXT);
-		return (TextView) found.get(0);
-	}
 
 	@Test
 	public void startsOnTheHomePagePager() {
@@ -51,15 +44,6 @@ public class BrowserActivityTest extends BrowserTestBase {
 		assertEquals("https://www.openstreetmap.org/", activity.getWebView().getUrl());
 		assertFalse(activity.isHomePage());
 		assertEquals(1, activity.getWebViewController().getAllWebViewContent().size());
-	}
-
-	@Test
-	public void nightModeReskinsTheHomePage() {
-		activity.onNightModeChange(true);
-		org.robolectric.shadows.ShadowLooper.idleMainLooper();
-		assertEquals(Color.BLACK, site("Wikipedia").getCurrentTextColor());
-		assertEquals(R.drawable.bg_web_homecontent_night,
-				resId(((View) activity.findViewById(R.id.pager).getParent()).getBackground()));
 	}
 
 	@Test

@@ -11,6 +11,7 @@ import android.graphics.drawable.Drawable;
 import android.net.Uri;
 import android.view.View;
 import android.widget.ListView;
+import android.widget.TextView;
 
 import com.hk.garralia.bookmarkhistory.BookmarkHistoryDb;
 import com.hk.garralia.webcomponents.CustomWebView;
@@ -23,6 +24,8 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
+
+import java.util.ArrayList;
 
 /**
  * Starts BrowserActivity as the launcher does; the helpers act on its screen.
@@ -84,6 +87,13 @@ public abstract class BrowserTestBase {
 
 	protected static int resId(Drawable drawable) {
 		return shadowOf(drawable).getCreatedFromResId();
+	}
+
+	/** A site on the home page. */
+	protected TextView site(String name) {
+		ArrayList<View> found = new ArrayList<View>();
+		activity.findViewById(R.id.pager).findViewsWithText(found, name, View.FIND_VIEWS_WITH_TEXT);
+		return (TextView) found.get(0);
 	}
 
 	/** Clicks a row of the sliding menu, opened from the toolbar. */

@@ -10,6 +10,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Dialog;
 import android.content.Intent;
 import android.database.Cursor;
+import android.graphics.Color;
 import android.view.View;
 import android.view.WindowManager;
 import android.webkit.WebView;
@@ -208,6 +209,7 @@ public class SlidingMenuTest extends BrowserTestBase {
 		assertEquals(R.drawable.bg_web_popupmenu_night, resId(activity.findViewById(R.id.webpage_find).getBackground()));
 		assertEquals(R.drawable.bg_web_homecontent_night,
 				resId(((View) activity.findViewById(R.id.pager).getParent()).getBackground()));
+		assertEquals(Color.BLACK, site("Wikipedia").getCurrentTextColor());
 		slidingRow(NIGHT_MODE);
 		assertFalse(WebConfig.getInstance().isNightMode());
 		assertEquals(R.drawable.bg_web_popupmenu, resId(activity.findViewById(R.id.webpage_find).getBackground()));
