@@ -66,8 +66,8 @@ public abstract class BrowserTestBase {
 	protected static final String STORE_PAGE =
 			"http://play.google.com/store/apps/details?id=com.sysazo.email.mailapplication";
 
-	/** No app handles market:// links; one handles the store's web page. Returns 0. */
-	protected int onlyStorePageResolves() {
+	/** No app handles market:// links; one handles the store's web page. */
+	protected void onlyStorePageResolves() {
 		shadowOf(activity.getApplication()).checkActivities(true);
 		ResolveInfo store = new ResolveInfo();
 		store.activityInfo = new ActivityInfo();
@@ -75,7 +75,6 @@ public abstract class BrowserTestBase {
 		store.activityInfo.name = "Store";
 		shadowOf(activity.getPackageManager()).addResolveInfoForIntent(
 				new Intent(Intent.ACTION_VIEW, Uri.parse(STORE_PAGE)), store);
-		return 0;
 	}
 
 	protected int storedCount(int type) {

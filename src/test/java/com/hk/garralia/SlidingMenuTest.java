@@ -242,7 +242,8 @@ public class SlidingMenuTest extends BrowserTestBase {
 	public void rateUsOpensTheMarketOrElseTheStorePage() {
 		slidingRow(RATE_US);
 		assertEquals("market://details?id=com.sysazo.email.mailapplication", nextStarted().getDataString());
-		slidingRow(RATE_US + onlyStorePageResolves());
+		onlyStorePageResolves();
+		slidingRow(RATE_US);
 		assertEquals(STORE_PAGE, nextStarted().getDataString());
 	}
 }
