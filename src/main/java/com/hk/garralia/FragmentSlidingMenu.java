@@ -450,6 +450,9 @@ public class FragmentSlidingMenu extends BaseFragment
             switchOn = mWebConfig.isNoImage() ? switchOn : R.drawable.switch_off;
             switcher.setVisibility(View.VISIBLE);
             switcher.setImageResource(switchOn);
+         } else
+         {
+            switcher.setVisibility(View.GONE);
          }
       }
    }

@@ -1,6 +1,7 @@
 package com.hk.garralia;
 
 import android.content.Context;
+import android.util.Log;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -182,8 +183,11 @@ public class WebMultipleWindow {
 						mActivity.switchWebViewWindow(data, false);
 					}
 				} catch (Exception e) {
+					// A failed action is logged and leaves the popup open.
+					Log.e("WebMultipleWindow", "window action failed", e);
+					return;
 				}
-				// The popup is dismissed after every row or close tap, even when the action threw.
+				// The popup is dismissed once the row or close tap has done its action.
 				mBottomView.dismissBottomView();
 			}
 		};

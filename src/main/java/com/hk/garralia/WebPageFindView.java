@@ -49,12 +49,12 @@ public class WebPageFindView extends RelativeLayout implements View.OnClickListe
 				int numberOfMatches, boolean isDoneCounting) {
 			Trace.i(logTag, "activeMatchOrdinal:" + activeMatchOrdinal + " numberOfMatches:"
 					+ numberOfMatches + " isDoneCounting:" + isDoneCounting);
-			// Partial counts are ignored. With zero matches, the buttons and the previous counter
-			// text stay as they were.
-			if (isDoneCounting && numberOfMatches > 0) {
-				mFindNext.setEnabled(true);
-				mFindPrev.setEnabled(true);
-				String result = String.format(mContext.getResources().getString(R.string.webpage_find_index_items), activeMatchOrdinal, numberOfMatches);
+			// Partial counts are ignored. The ordinal is zero-based, so the counter shows it plus
+			// one; with zero matches it shows 0/0 and the buttons are disabled.
+			if (isDoneCounting) {
+				mFindNext.setEnabled(numberOfMatches > 0);
+				mFindPrev.setEnabled(numberOfMatches > 0);
+				String result = String.format(mContext.getResources().getString(R.string.webpage_find_index_items), numberOfMatches > 0 ? activeMatchOrdinal + 1 : 0, numberOfMatches);
 				mFindItems.setText(result);
 			}
 		}
@@ -63,12 +63,10 @@ public class WebPageFindView extends RelativeLayout implements View.OnClickListe
 		public void onFindResultReceived(int numberOfMatches) {
 			Trace.i(logTag, " numberOfMatches:"
 					+ numberOfMatches);
-			if (numberOfMatches > 0) {
-				mFindNext.setEnabled(true);
-				mFindPrev.setEnabled(true);
-				String result = String.format(mContext.getResources().getString(R.string.webpage_find_items), numberOfMatches);
-				mFindItems.setText(result);
-			}
+			mFindNext.setEnabled(numberOfMatches > 0);
+			mFindPrev.setEnabled(numberOfMatches > 0);
+			String result = String.format(mContext.getResources().getString(R.string.webpage_find_items), numberOfMatches);
+			mFindItems.setText(result);
 		}
 
 	}

@@ -202,7 +202,7 @@ public class WebPopupMenuEx{
 			Util.flurryCustomEvents("Exit", "Bottom Menu");
 			mActivity.exitApp();
 		} else if(v == mRateus) {
-			Util.flurryCustomEvents("Exit", "Bottom Menu");
+			Util.flurryCustomEvents("Rate us", "Bottom Menu");
 			try {
 				// The market scheme opens the store app. When no activity handles it, the store's
 				// web page is opened instead, and that second start is not caught.

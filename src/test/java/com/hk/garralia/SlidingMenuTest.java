@@ -167,7 +167,7 @@ public class SlidingMenuTest extends BrowserTestBase {
 		assertEquals("domain", engine.query);
 		engine.listener.onFindResultReceived(1, 3, false);
 		assertFalse(next.isEnabled());
-		engine.listener.onFindResultReceived(1, 3, true);
+		engine.listener.onFindResultReceived(0, 3, true);
 		assertTrue(next.isEnabled());
 		assertEquals("1/3", ((TextView) findView.findViewById(R.id.webpage_search_item)).getText().toString());
 
