@@ -18,6 +18,7 @@ import com.flurry.android.FlurryAgent;
 import com.hk.baseview.BaseFragment;
 import com.hk.baseview.BottomView;
 import com.hk.garralia.bookmarkhistory.BookmarkHistoryActivity;
+import com.hk.garralia.bookmarkhistory.BookmarkHistoryDb;
 import com.hk.garralia.config.WebConfig;
 import com.hk.garralia.dlg.DlgWebAddBookmark;
 import com.hk.garralia.utils.Util;
@@ -265,7 +266,7 @@ public class FragmentSlidingMenu extends BaseFragment
             break;
          case R.string.bookmark:
             Util.flurryCustomEvents(getResources().getString(R.string.bookmark), "Slider Menu");
-            BookmarkHistoryActivity.startActivity(mActivity, 0);
+            BookmarkHistoryActivity.startActivity(mActivity, BookmarkHistoryDb.BOOKMARK);
             break;
       }
       // Runs after every click, so the menu closes even when the action was skipped on the home
@@ -362,7 +363,7 @@ public class FragmentSlidingMenu extends BaseFragment
          // The shortcut reopens BrowserActivity with this custom action, and the page URL is
          // passed as the data.
          intentLauncher.setClassName(context, BrowserActivity.class.getName());
-         intentLauncher.setAction("com.hk.garralia.intent.BrowserActivity");
+         intentLauncher.setAction(BrowserActivity.ACTION_OPEN_URL);
          intentLauncher.setData(Uri.parse(url));
 
          Intent intentShortCut = new Intent("com.android.launcher.action.INSTALL_SHORTCUT");

@@ -42,7 +42,7 @@ public class WebPageFindView extends RelativeLayout implements View.OnClickListe
 
 	}
 
-	@TargetApi(16)
+	@TargetApi(Build.VERSION_CODES.JELLY_BEAN)
 	class FindListenerImpl implements IFindListener{
 		@Override
 		public void onFindResultReceived(int activeMatchOrdinal,
@@ -135,7 +135,7 @@ public class WebPageFindView extends RelativeLayout implements View.OnClickListe
 		});
 		
 		//系统自带的一个寻找findString
-		if (Build.VERSION.SDK_INT >= 16) {
+		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN) {
 			// Stored as Object so the field does not name a type missing below API 16. It is
 			// created only on 16+ and cast back in setWebView.
 			mFindListener = new WebView.FindListener() {
@@ -153,7 +153,7 @@ public class WebPageFindView extends RelativeLayout implements View.OnClickListe
 		mFindPrev.setEnabled(false);
 		mSearchInput.setText("");
 		// The placeholder follows the result format: "ordinal/total" on 16+, a plain count below.
-		if (Build.VERSION.SDK_INT >= 16)
+		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN)
 			mFindItems.setText("0/0");
 		else
 			mFindItems.setText("0");
@@ -172,7 +172,7 @@ public class WebPageFindView extends RelativeLayout implements View.OnClickListe
 		resetViews();
 		
 		//系统自带的一个寻找findString
-		if (Build.VERSION.SDK_INT >= 16 && mWebView != null) {
+		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN && mWebView != null) {
 			mWebView.setFindListener((WebView.FindListener) mFindListener);
 		}
 	}
@@ -180,7 +180,7 @@ public class WebPageFindView extends RelativeLayout implements View.OnClickListe
 	@TargetApi(Build.VERSION_CODES.JELLY_BEAN)
 	private void FindString(String selectedTxt) {
 		int findAllRet = 0;
-		if (Build.VERSION.SDK_INT >= 16) {
+		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN) {
 			// On 16+ results arrive later through mFindListener. Below that, findAll returns the
 			// count at once and it is passed to the one-argument callback.
 			mWebView.findAllAsync(selectedTxt);

@@ -14,6 +14,7 @@ import android.widget.TextView;
 import com.flurry.android.FlurryAgent;
 import com.hk.JWApp;
 import com.hk.garralia.bookmarkhistory.BookmarkHistoryActivity;
+import com.hk.garralia.bookmarkhistory.BookmarkHistoryDb;
 import com.hk.garralia.config.WebConfig;
 import com.hk.garralia.filemanager.FileManagerActivity;
 import com.hk.garralia.utils.Util;
@@ -183,12 +184,11 @@ public class WebPopupMenuEx{
 	private void onPageMenuClick(View v) {
 		if (v == mHistory) {
 			Util.flurryCustomEvents("History", "Bottom Menu");
-			// The same activity serves history and bookmarks. Only the second argument differs: 1
-			// here, 0 for bookmarks.
-			BookmarkHistoryActivity.startActivity(mActivity, 1);
+			// The same activity serves history and bookmarks. Only the second argument differs.
+			BookmarkHistoryActivity.startActivity(mActivity, BookmarkHistoryDb.HISTORY);
 		} else if (v == mBookmarks) {
 			Util.flurryCustomEvents("Bookmark", "Bottom Menu");
-			BookmarkHistoryActivity.startActivity(mActivity, 0);
+			BookmarkHistoryActivity.startActivity(mActivity, BookmarkHistoryDb.BOOKMARK);
 		} else if (v == mDownloadManager) {
 			Util.flurryCustomEvents("Download Manager", "Bottom Menu");
 			FileManagerActivity.startActivity(mActivity);
@@ -206,9 +206,9 @@ public class WebPopupMenuEx{
 			try {
 				// The market scheme opens the store app. When no activity handles it, the store's
 				// web page is opened instead, and that second start is not caught.
-				mActivity.startActivity(new Intent("android.intent.action.VIEW", Uri.parse("market://details?id="+mActivity.getResources().getString(R.string.applink_googleplay))));
+				mActivity.startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse("market://details?id="+mActivity.getResources().getString(R.string.applink_googleplay))));
 			} catch (ActivityNotFoundException e) {
-				mActivity.startActivity(new Intent("android.intent.action.VIEW", Uri.parse("http://play.google.com/store/apps/details?id="+mActivity.getResources().getString(R.string.applink_googleplay))));
+				mActivity.startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse("http://play.google.com/store/apps/details?id="+mActivity.getResources().getString(R.string.applink_googleplay))));
 			}
 		}
 		//隐藏menu
