@@ -230,7 +230,7 @@ public class BrowserActivity extends FragmentActivity implements View.OnClickLis
 		}
 	}
 
-	public void HidePopupWindow() {
+	public void hidePopupWindow() {
 		mPopupWindow.dismiss();
 	}
 

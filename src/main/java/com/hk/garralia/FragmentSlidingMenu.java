@@ -153,8 +153,8 @@ public class FragmentSlidingMenu extends BaseFragment
       MenuData share = new MenuData(R.drawable.sliding_menu_share, R.string.share);
       menuDatas.add(share);
 
-      MenuData addToHomeScrren = new MenuData(R.drawable.sliding_menu_send_desk, R.string.send_to_desk);
-      menuDatas.add(addToHomeScrren);
+      MenuData addToHomeScreen = new MenuData(R.drawable.sliding_menu_send_desk, R.string.send_to_desk);
+      menuDatas.add(addToHomeScreen);
 
       MenuData findPage = new MenuData(R.drawable.sliding_menu_page_find, R.string.find_in_page);
       menuDatas.add(findPage);
@@ -333,8 +333,8 @@ public class FragmentSlidingMenu extends BaseFragment
          rurl = URLEncoder.encode(url, "utf-8");
          // The page URL is encoded so that its own query stays inside the u parameter. The page is
          // translated to English from an auto-detected language.
-         String goolgleTranslate = "http://translate.googleusercontent.com/translate_c?depth=1&nv=1&rurl=translate.google.com&hl=auto&sl=auto&tl=en&u=" + rurl;
-         activity.navigateToUrl(goolgleTranslate);
+         String googleTranslate = "http://translate.googleusercontent.com/translate_c?depth=1&nv=1&rurl=translate.google.com&hl=auto&sl=auto&tl=en&u=" + rurl;
+         activity.navigateToUrl(googleTranslate);
       } catch (UnsupportedEncodingException e)
       {
 

@@ -94,11 +94,11 @@ public class WebMultipleWindow {
 			this.mContext = ctx;
 		}
 
-		public void setDatas(ArrayList<WebViewContent> _datas) {
+		public void setDatas(ArrayList<WebViewContent> datas) {
 			// A null or empty list is ignored and the earlier data is kept, so the list never goes
 			// back to empty once it has held windows.
-			if (_datas != null && !_datas.isEmpty()) {
-				mDatas = _datas;
+			if (datas != null && !datas.isEmpty()) {
+				mDatas = datas;
 				
 				//刷新列表
 				notifyDataSetChanged();
@@ -122,22 +122,22 @@ public class WebMultipleWindow {
 
 		@Override
 		public View getView(int position, View convertView, ViewGroup parent) {
-			ViewHolder mViewHolder = null;
+			ViewHolder holder;
 			if (convertView == null) {
-				mViewHolder = new ViewHolder();
+				holder = new ViewHolder();
 				convertView = LayoutInflater.from(mContext).inflate(R.layout.web_multiple_window_row, null, false);
-				mViewHolder.title = (TextView) convertView.findViewById(R.id.tv_title);
-				mViewHolder.url = (TextView) convertView.findViewById(R.id.tv_url);
-				mViewHolder.closeWindow = (ImageView) convertView.findViewById(R.id.iv_closewindow);
+				holder.title = (TextView) convertView.findViewById(R.id.tv_title);
+				holder.url = (TextView) convertView.findViewById(R.id.tv_url);
+				holder.closeWindow = (ImageView) convertView.findViewById(R.id.iv_closewindow);
 				
-				convertView.setTag(mViewHolder);
+				convertView.setTag(holder);
 				
 				// One listener serves both the row and its close icon. It tells them apart by
 				// type: an ImageView means close.
 				convertView.setOnClickListener(listener);
-				mViewHolder.closeWindow.setOnClickListener(listener);
+				holder.closeWindow.setOnClickListener(listener);
 			} else {
-				mViewHolder = (ViewHolder) convertView.getTag();
+				holder = (ViewHolder) convertView.getTag();
 			}
 			
 			if (mNight) {
@@ -151,7 +151,7 @@ public class WebMultipleWindow {
 				// The window is tagged on both the row and the close icon, so either click finds
 				// it. It is set again on each bind because rows are recycled.
 				convertView.setTag(R.string.MultipleWebView, data);
-				mViewHolder.closeWindow.setTag(R.string.MultipleWebView, data);
+				holder.closeWindow.setTag(R.string.MultipleWebView, data);
 				
 				String title = data.getWebView().getTitle();
 				String url = data.getWebView().getLoadedUrl();
@@ -164,8 +164,8 @@ public class WebMultipleWindow {
 					url =  mContext.getResources().getString(R.string.home_page);
 				}
 				
-				mViewHolder.title.setText(title);
-				mViewHolder.url.setText(url);
+				holder.title.setText(title);
+				holder.url.setText(url);
 			}
 			
 			return convertView;

@@ -129,7 +129,7 @@ public class WebPageFindView extends RelativeLayout implements View.OnClickListe
 				// A search runs on every edit. Clearing the input starts no search, so earlier
 				// highlights remain.
 				if (s.length() > 0 && mWebView != null ) {
-					FindString(s.toString());	
+					findString(s.toString());	
 				}
 			}
 		});
@@ -178,7 +178,7 @@ public class WebPageFindView extends RelativeLayout implements View.OnClickListe
 	}
 	
 	@TargetApi(Build.VERSION_CODES.JELLY_BEAN)
-	private void FindString(String selectedTxt) {
+	private void findString(String selectedTxt) {
 		int findAllRet = 0;
 		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN) {
 			// On 16+ results arrive later through mFindListener. Below that, findAll returns the

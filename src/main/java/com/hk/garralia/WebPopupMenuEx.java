@@ -35,7 +35,7 @@ public class WebPopupMenuEx{
 	protected TextView mDownloadManager;
 	protected TextView mSettings;
 	protected TextView mExit;
-	protected TextView mCheckUpdate;
+	protected TextView mClearData;
 	protected TextView mRateus;
 	protected BrowserActivity mActivity;
 	/**
@@ -64,8 +64,7 @@ public class WebPopupMenuEx{
 		mDownloadManager = (TextView) mRootView.findViewById(R.id.menu_item_download);
 		mSettings = (TextView) mRootView.findViewById(R.id.menu_item_setting);
 		mExit = (TextView) mRootView.findViewById(R.id.menu_item_quit);
-		// Clicking this item wipes cached data; see onPageMenuClick.
-		mCheckUpdate = (TextView) mRootView.findViewById(R.id.menu_item_security_privacy);
+		mClearData = (TextView) mRootView.findViewById(R.id.menu_item_security_privacy);
 		mRateus = (TextView) mRootView.findViewById(R.id.menu_item_rateus);
 	}
 	
@@ -75,7 +74,7 @@ public class WebPopupMenuEx{
 			
 			@Override
 			public void onClick(View v) {
-				mActivity.HidePopupWindow();
+				mActivity.hidePopupWindow();
 			}
 		});
 		
@@ -84,7 +83,7 @@ public class WebPopupMenuEx{
 		mDownloadManager.setOnClickListener(mPageMenuClickListener);
 		mSettings.setOnClickListener(mPageMenuClickListener);
 		mExit.setOnClickListener(mPageMenuClickListener);
-		mCheckUpdate.setOnClickListener(mPageMenuClickListener);
+		mClearData.setOnClickListener(mPageMenuClickListener);
 		mRateus.setOnClickListener(mPageMenuClickListener);
 	}
 
@@ -119,7 +118,7 @@ public class WebPopupMenuEx{
 			
 			drawable = re.getDrawable(R.drawable.kui_menubar_clean_dark);
 			drawable.setBounds(0, 0, intrinsicWidth, intrinsicHeight);
-			mCheckUpdate.setCompoundDrawables(null, drawable, null, null);
+			mClearData.setCompoundDrawables(null, drawable, null, null);
 			
 			drawable = re.getDrawable(R.drawable.kui_menubar_setting_dark);
 			drawable.setBounds(0, 0, intrinsicWidth, intrinsicHeight);
@@ -151,7 +150,7 @@ public class WebPopupMenuEx{
 			
 			drawable = re.getDrawable(R.drawable.kui_menubar_clean);
 			drawable.setBounds(0, 0, intrinsicWidth, intrinsicHeight);
-			mCheckUpdate.setCompoundDrawables(null, drawable, null, null);
+			mClearData.setCompoundDrawables(null, drawable, null, null);
 			
 			drawable = re.getDrawable(R.drawable.kui_menubar_setting);
 			drawable.setBounds(0, 0, intrinsicWidth, intrinsicHeight);
@@ -192,7 +191,7 @@ public class WebPopupMenuEx{
 		} else if (v == mDownloadManager) {
 			Util.flurryCustomEvents("Download Manager", "Bottom Menu");
 			FileManagerActivity.startActivity(mActivity);
-		} else if (v == mCheckUpdate) {
+		} else if (v == mClearData) {
 			Util.flurryCustomEvents("Clear Data", "Bottom Menu");
 			BrowserSettingsActivity.wipeCacheData(mActivity);
 		} else if (v == mSettings) {
@@ -212,7 +211,7 @@ public class WebPopupMenuEx{
 			}
 		}
 		//隐藏menu
-		mActivity.HidePopupWindow();
+		mActivity.hidePopupWindow();
 	}
 	
 	
