@@ -142,34 +142,33 @@ public class FragmentSlidingMenu extends BaseFragment
    {
       // Capacity 10 covers the nine items added below.
       mMenuDatas = new ArrayList<MenuData>(10);
-      ArrayList<MenuData> menuDatas = mMenuDatas;
 
       MenuData bookmark = new MenuData(R.drawable.sliding_menu_unmark, R.string.add_in_fav);
-      menuDatas.add(bookmark);
+      mMenuDatas.add(bookmark);
 
       MenuData bookmarkList = new MenuData(R.drawable.sliding_menu_bookmark, R.string.bookmark);
-      menuDatas.add(bookmarkList);
+      mMenuDatas.add(bookmarkList);
 
       MenuData share = new MenuData(R.drawable.sliding_menu_share, R.string.share);
-      menuDatas.add(share);
+      mMenuDatas.add(share);
 
       MenuData addToHomeScreen = new MenuData(R.drawable.sliding_menu_send_desk, R.string.send_to_desk);
-      menuDatas.add(addToHomeScreen);
+      mMenuDatas.add(addToHomeScreen);
 
       MenuData findPage = new MenuData(R.drawable.sliding_menu_page_find, R.string.find_in_page);
-      menuDatas.add(findPage);
+      mMenuDatas.add(findPage);
 
       MenuData fullScreen = new MenuData(R.drawable.sliding_menu_full_screen, R.string.full_screen);
-      menuDatas.add(fullScreen);
+      mMenuDatas.add(fullScreen);
 
       MenuData nightMode = new MenuData(R.drawable.sliding_menu_dark_mode, R.string.night_mode);
-      menuDatas.add(nightMode);
+      mMenuDatas.add(nightMode);
 
       MenuData useragent = new MenuData(R.drawable.sliding_user_agent, R.string.useragent);
-      menuDatas.add(useragent);
+      mMenuDatas.add(useragent);
 
       MenuData rateUs = new MenuData(R.drawable.sliding_menu_rateus, R.string.rateus);
-      menuDatas.add(rateUs);
+      mMenuDatas.add(rateUs);
 
       mAdapter.notifyDataSetChanged();
    }
@@ -245,7 +244,7 @@ public class FragmentSlidingMenu extends BaseFragment
          case R.string.full_screen:
             Util.flurryCustomEvents(getResources().getString(R.string.full_screen), "Slider Menu");
 
-            activity.onFullScreen(mWebConfig.isFullScreen() ? false : true);
+            activity.onFullScreen(!mWebConfig.isFullScreen());
 
             // Invalidating redraws every row, so setSwitcher shows the new full-screen state.
             mAdapter.notifyDataSetInvalidated();
